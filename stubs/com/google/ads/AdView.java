@@ -22,6 +22,13 @@ public class AdView extends View implements Ad
 		this.listener = listener;
 	}
 	
+	/** no ad ever shows, so the banner takes no room */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		setMeasuredDimension(0, 0);
+	}
+	
 	public void loadAd(AdRequest request)
 	{
 		Log.i("AdView", "no ad network for " + adUnitId + " at " + request.getLocation());

@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.FileOutputStream;
@@ -33,8 +37,9 @@ import java.util.Deque;
  * Robolectric on a tablet held sideways, prints the views on screen and saves the screen as
  * target/screen-0.png. -Dclicks=a,b,... then taps, one after the other, the view with that id
  * name or text (a title taps the icon above it), follows the screens they open, and saves each
- * as target/screen-N.png; "back" leaves a screen, "ok" and "cancel" answer a pending request
- * for a result (the sign-in).
+ * as target/screen-N.png, printing the log from info up; "back" leaves a screen, "fix" gives
+ * the device a location fix, "ok" and "cancel" answer a pending request for a result (the
+ * sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +65,12 @@ public class Launch
 			IntentForResult pending = shadowOf(activity).peekNextStartedActivityForResult();
 			if (click.equals("back"))
 				screens.pop().pause().stop().destroy();
+			else if (click.equals("fix"))
+			{
+				LocationManager locations = activity.getSystemService(LocationManager.class);
+				for (String provider : locations.getProviders(true))
+					shadowOf(locations).simulateLocation(new Location(provider));
+			}
 			else if (pending != null && (click.equals("ok") || click.equals("cancel")))
 				shadowOf(activity).receiveResult(pending.intent,
 						click.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
@@ -121,6 +132,11 @@ public class Launch
 	
 	private void show(int step) throws Exception
 	{
+		// the log from info up, as the app and the stand-ins write it
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			if (item.type >= Log.INFO)
+				System.out.println("log " + item.tag + ": " + item.msg);
+		ShadowLog.clear();
 		View root = top();
 		System.out.println("screen " + screens.peek().get().getClass().getSimpleName());
 		print(root, "");
