@@ -3,6 +3,7 @@ package de.jaltelin.bhuio.talkHebrewFree;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -44,7 +45,7 @@ public class Info extends Activity {
 				
 				// create email intent
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject); 
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 				// The chooser lets the user pick which app sends the message instead of opening a
@@ -71,7 +72,7 @@ public class Info extends Activity {
 				
 				// create email intent
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
 				// EXTRA_EMAIL expects a String array of recipients, even for a single address.
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{to});
@@ -135,7 +136,7 @@ public class Info extends Activity {
     		} else {
     			iconView.setPadding(10, 10, 10, 10); // left, top, right, bottom
     		}
-    		iconView.setBackgroundColor(android.R.color.transparent);
+    		iconView.setBackgroundColor(Color.TRANSPARENT);
     		// The drawable name is the lowercased app name plus "icon", e.g. talkGerman becomes
     		// talkgermanicon.
     		iconView.setImageResource(r.getIdentifier(icon, "drawable", getPackageName()));

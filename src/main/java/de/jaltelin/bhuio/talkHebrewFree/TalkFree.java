@@ -64,6 +64,8 @@ public class TalkFree extends Activity
 	 * Loaded and incremented in checkAppLaunches, written back in onPause.
 	 */
 	private int appLaunches = 0;
+	/** asks for location fixes for the ad until onDestroy removes it */
+	private LocationListener locationListener = null;
 	
 	/** @return the mediaplayer */
 	public MediaPlayer getMediaPlayer() { return mediaPlayer; }
@@ -370,9 +372,10 @@ public class TalkFree extends Activity
 		}
 		else
 		{
-			// Zero minimum time and distance: every fix sets the location and loads the ad again.
-			// No ad is requested until the first fix arrives.
-			locationManager.requestLocationUpdates(provider, 0L, 0.0F, new LocationListener()
+			// Zero minimum time and distance: until onDestroy, every fix sets the location and loads
+			// the ad again. No ad is requested until the first fix arrives.
+			locationManager.requestLocationUpdates(provider, 0L, 0.0F,
+					locationListener = new LocationListener()
 			{
 				@Override
 				public void onLocationChanged(Location location)
@@ -408,12 +411,15 @@ public class TalkFree extends Activity
 		}
 	}
 	
-	/** release the mediaplayer */
+	/** release the mediaplayer and stop the location fixes */
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
 		// Phrase buttons share this player, so none may play after it is released.
 		mediaPlayer.release();
+		if (locationListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+					.removeUpdates(locationListener);
 	}
 }

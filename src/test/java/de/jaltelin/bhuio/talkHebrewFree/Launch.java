@@ -39,7 +39,7 @@ import java.util.Deque;
  * name or text (a title taps the icon above it), follows the screens they open, and saves each
  * as target/screen-N.png, printing the log from info up; "back" leaves a screen, "fix" gives
  * the device a location fix, "ok" and "cancel" answer a pending request for a result (the
- * sign-in).
+ * sign-in), and "name=text" types text into the field with that id name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +71,9 @@ public class Launch
 				for (String provider : locations.getProviders(true))
 					shadowOf(locations).simulateLocation(new Location(provider));
 			}
+			else if (click.contains("="))
+				((TextView) find(top(), click.substring(0, click.indexOf('=')))).setText(
+						click.substring(click.indexOf('=') + 1));
 			else if (pending != null && (click.equals("ok") || click.equals("cancel")))
 				shadowOf(activity).receiveResult(pending.intent,
 						click.equals("ok") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());

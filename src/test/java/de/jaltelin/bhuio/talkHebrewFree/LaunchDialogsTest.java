@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -87,11 +88,17 @@ public class LaunchDialogsTest
 		assertEquals("market://search?q=hebrew+phrases+free", intent.getDataString());
 	}
 	
-	/** taps publish on the facebook dialog and answers the login with <em>resultCode</em> */
+	/**
+	 * edits the facebook dialog's message, taps publish and answers the login with
+	 * <em>resultCode</em>
+	 */
 	private Dialog publish(int resultCode)
 	{
 		TalkFree app = launch(2).get();
 		Dialog facebook = ShadowDialog.getLatestDialog();
+		EditText message = (EditText) facebook.findViewById(R.id.facebookPublishMessage);
+		assertEquals("I am learning Hebrew with Hebrew Phrases Free.", message.getText().toString());
+		message.setText("Shalom from the bus.");
 		facebook.findViewById(R.id.facebookPublishButton).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(app).getNextStartedActivityForResult();
 		assertArrayEquals(new String[] {"publish_stream"},
@@ -101,7 +108,7 @@ public class LaunchDialogsTest
 	}
 	
 	@Test
-	public void completedLoginPostsTheDialogsMessage()
+	public void completedLoginPostsTheEditedMessage()
 	{
 		Dialog facebook = publish(Activity.RESULT_OK);
 		assertFalse(facebook.isShowing());
@@ -109,7 +116,7 @@ public class LaunchDialogsTest
 				((TextView) facebook.findViewById(R.id.facebookPopupMessage)).getText().toString());
 		String post = posts().get(0).msg;
 		assertTrue(post, post.startsWith("POST me/feed "));
-		for (String param : new String[] {"message=I am learning Hebrew with Hebrew Phrases Free.",
+		for (String param : new String[] {"message=Shalom from the bus.",
 				"link=http://example.org/hebrew-phrases", "name=Hebrew Phrases Free",
 				"picture=http://example.org/hebrew-phrases/icon.png"})
 			assertTrue(post, post.contains(" " + param));

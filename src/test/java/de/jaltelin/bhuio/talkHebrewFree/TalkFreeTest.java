@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -29,12 +31,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TalkFreeTest
 {
+	private ActivityController<TalkFree> controller;
 	private TalkFree app;
 	
 	@Before
 	public void start()
 	{
-		app = Robolectric.setupActivity(TalkFree.class);
+		controller = Robolectric.buildActivity(TalkFree.class).setup();
+		app = controller.get();
 	}
 	
 	/** the button labels of a group, row by row */
@@ -143,10 +147,25 @@ public class TalkFreeTest
 		View fullVersion = app.findViewById(R.id.fullVersionViewGroup);
 		assertTrue(((ViewGroup) app.findViewById(R.id.adContainer)).getChildAt(0) instanceof AdView);
 		assertEquals(View.GONE, fullVersion.getVisibility());
+		fix();
+		assertEquals(View.VISIBLE, fullVersion.getVisibility());
+	}
+	
+	@Test
+	public void aLeftScreenAsksForNoMoreAds()
+	{
+		controller.pause().stop().destroy();
+		ShadowLog.clear();
+		fix();
+		assertTrue(ShadowLog.getLogsForTag("AdView").isEmpty());
+	}
+	
+	/** gives the device a location fix from every enabled provider */
+	private void fix()
+	{
 		LocationManager locations = app.getSystemService(LocationManager.class);
 		for (String provider : locations.getProviders(true))
 			shadowOf(locations).simulateLocation(new Location(provider));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, fullVersion.getVisibility());
 	}
 }

@@ -99,8 +99,9 @@ public class DialogBuilder
 			@Override
 			public void onClick()
 			{
-				// The dialog closes as soon as publish is clicked, before login or the request has
-				// finished.
+				// The message is taken as edited when publish is clicked. The dialog closes at once,
+				// before login or the request has finished.
+				facebookButton.setMessage(publishMessage.getText().toString());
 				fbDialog.dismiss();
 			}
 			

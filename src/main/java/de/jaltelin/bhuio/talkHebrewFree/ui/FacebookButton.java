@@ -50,6 +50,8 @@ public class FacebookButton extends Button implements View.OnClickListener
 		setOnClickListener(this);
 	}
 	
+	public void setMessage(String message) { this.message = message; }
+	
 	@Override
 	public void onClick(View v)
 	{

@@ -66,6 +66,7 @@ public class PhraseButton extends Button implements View.OnClickListener
 			// of the package file.
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			
 			// prepare blocks until the sound is ready.
 			mediaPlayer.prepare();
