@@ -2,6 +2,7 @@ package de.jaltelin.bhuio.talkHebrewFree.ui;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
@@ -42,7 +43,7 @@ public class CategoryButton extends Button implements View.OnClickListener
 		
 		categoryName = r.getString(R.string.categoryName);
 		
-		setTextColor(0xFFFFFFFF);
+		setTextColor(Color.WHITE);
 		setText(displayCategory);
 		setLayoutParams(
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

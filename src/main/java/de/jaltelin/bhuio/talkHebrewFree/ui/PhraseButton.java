@@ -2,6 +2,7 @@ package de.jaltelin.bhuio.talkHebrewFree.ui;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.util.TypedValue;
@@ -43,7 +44,7 @@ public class PhraseButton extends Button implements View.OnClickListener
 		);
 		setBackgroundResource(R.drawable.phrase_button);
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		setTextColor(0xFF000000);
+		setTextColor(Color.BLACK);
 		setOnClickListener(this);
 	}
 	
